@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class MainActivityTest {
 
   private static final String START = "https://web.example/pony-town/index.html?version=1.0";
+  private static final String ABOUT = "https://web.example/pony-town/about.html";
 
   private static WebView webView(MainActivity activity) {
     ViewGroup content = activity.findViewById(android.R.id.content);
@@ -63,10 +64,9 @@ public class MainActivityTest {
   public void linksStayInTheWebView() {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     WebView webView = webView(activity);
-    String link = "https://web.example/pony-town/about.html";
 
-    assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
-    assertEquals(link, shadowOf(webView).getLastLoadedUrl());
+    assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, ABOUT));
+    assertEquals(ABOUT, shadowOf(webView).getLastLoadedUrl());
   }
 
   @Test
@@ -74,7 +74,7 @@ public class MainActivityTest {
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     WebView webView = webView(activity);
     shadowOf(webView).pushEntryToHistory(START);
-    shadowOf(webView).pushEntryToHistory("https://web.example/pony-town/about.html");
+    shadowOf(webView).pushEntryToHistory(ABOUT);
 
     pressBack(activity);
     assertEquals(START, webView.getUrl());
@@ -88,12 +88,12 @@ public class MainActivityTest {
     ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     WebView old = webView(controller.get());
     shadowOf(old).pushEntryToHistory(START);
-    shadowOf(old).pushEntryToHistory("https://web.example/pony-town/about.html");
+    shadowOf(old).pushEntryToHistory(ABOUT);
 
     controller.recreate();
     WebView webView = webView(controller.get());
     assertTrue(webView != old);
-    assertEquals("https://web.example/pony-town/about.html", webView.getUrl());
+    assertEquals(ABOUT, webView.getUrl());
     assertTrue(webView.canGoBack());
   }
 }
