@@ -100,6 +100,5 @@ public class MainActivity extends Activity {
   @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     super.onRestoreInstanceState(savedInstanceState);
-    mWebView.restoreState(savedInstanceState);
   }
 }
