@@ -29,8 +29,8 @@ public class MainActivity extends Activity {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     // Above API 10, fullscreen goes through system UI flags; API 19 and later also hide navigation
     // in sticky immersive mode, earlier ones only the status bar.
-    if (Build.VERSION.SDK_INT > 10){
-      int flag = Build.VERSION.SDK_INT >= 19
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
+      int flag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
           ? View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
