@@ -41,7 +41,6 @@ public class MainActivity extends Activity {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     mWebView = new WebView(this);
-    mWebView.getSettings();
     mWebView.setBackgroundColor(Color.parseColor("#333333"));
     mWebView.getSettings().setPluginState(WebSettings.PluginState.OFF);
     mWebViewClient = new CustomWebViewClient();
